@@ -11,9 +11,9 @@ import android.util.Log;
 
 import com.ixraro.mgp.sdk.mbi.common.CYMGCallback;
 import com.ixraro.mgp.sdk.mbi.mbi.callback.MBICallBack;
-import com.ixraro.mgp.sdk.mbi.mbi.manager.MBIServiceManager;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatformConfiguration;
+import com.ixraro.mgp.sdk.mbi.utils.SystemUtils;
 import com.ixraro.mgp.sdk.mbi.utils.UserInfoSPUtil;
 import com.zenlanor.mrd.df.baidu.R;
 import com.tessarmobile.sdk.TessarMobileSDK;
@@ -163,9 +163,7 @@ public class SDKAgent {
                     // A missing state_code or unparsable jsonStr throws here; the catch below logs
                     // it, and no listener method is called.
                     int state_code = obj.getInt("state_code");
-                    // Only 400/401, 300, 200, 100, 302, 203, 901 and 801 reach the listener.
-                    // Failures and cancels (301, 202, 101, 102) are only logged, and unknown codes
-                    // are ignored.
+                    // Unknown codes are ignored.
                     switch (state_code) {
                         case 400:
                             Log.d(TAG, "----init SDK-success");
@@ -182,6 +180,7 @@ public class SDKAgent {
                             break;
                         case 301:
                             Log.d(TAG, "----Login-fail");
+                            sdkListener.onLoginResult(SDKLoginResult.SDK_LOGIN_FAILED, "");
                             break;
                         case 200:
                             Log.d(TAG, "----Logout-success");
@@ -193,6 +192,7 @@ public class SDKAgent {
                             break;
                         case 202:
                             Log.d(TAG, "----Logout-fail");
+                            sdkListener.onLogoutResult(SDKLogoutResult.SDK_LOGOUT_ERROR, "");
                             break;
                         case 100:
                             Log.d(TAG, "----SDK-doPay-success");
@@ -200,9 +200,11 @@ public class SDKAgent {
                             break;
                         case 102:
                             Log.d(TAG, "----SDK-doPay-cancel");
+                            sdkListener.onPayResult(SDKPayResult.SDK_PAY_CANCEL, "");
                             break;
                         case 101:
                             Log.d(TAG, "----SDK-doPay-fail");
+                            sdkListener.onPayResult(SDKPayResult.SDK_PAY_FAILED, "");
                             break;
                         // Both 302 and 203 are reported to the game as a successful account
                         // change.
@@ -306,8 +308,9 @@ public class SDKAgent {
      * @param resultJson
      */
     public void onInitOver(JSONObject resultJson) {
-        // Reports SDK_INIT_OK regardless of what resultJson contains.
-        sdkListener.onInitResult(SDKInitResult.SDK_INIT_OK, "");
+        // 400 is a successful init, 401 a failed one.
+        sdkListener.onInitResult(resultJson.optInt("state_code") == 400
+                ? SDKInitResult.SDK_INIT_OK : SDKInitResult.SDK_INIT_ERROR, "");
     }
 
     /**
@@ -409,7 +412,7 @@ public class SDKAgent {
     }
 
     public String getDeviceIMEI() {
-        String IMEI = MBIServiceManager.getDeviceId(mActivity);
+        String IMEI = SystemUtils.getDeviceId(mActivity);
         Log.i(TAG, "----IMEI==" + IMEI);
         return IMEI;
     }

@@ -1,5 +1,6 @@
 package com.ixraro.mgp.sdk.mbi.channel.impl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -176,10 +177,10 @@ public class CYMGCyouImpl implements CYMGChannel {
     }
 
     // 创建回调Bundle
-    private Bundle creatBundle(Context context, String uid, String token, String type) {
+    public static Bundle creatBundle(Context context, String uid, String token, String type) {
         String userip = NetWorkUtils.getLocalIpAddress(context);
         String deviceid = SystemUtils.getDeviceId(context);
-        String appid = com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils.getQQAppId(context);
+        String appid = MetaDataValueUtils.getQQAppId(context);
         Bundle bundle = new Bundle();
         bundle.putString("uid", uid);
         bundle.putString("token", token);
@@ -187,7 +188,7 @@ public class CYMGCyouImpl implements CYMGChannel {
         bundle.putString("userip", userip);
         bundle.putString("deviceid", deviceid);
         bundle.putString("appid", appid);
-        bundle.putString("channel_id", com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils.getChannelID(context));
+        bundle.putString("channel_id", MetaDataValueUtils.getChannelID(context));
         bundle.putString("opcode", "10001");
         return bundle;
     }
@@ -265,7 +266,7 @@ public class CYMGCyouImpl implements CYMGChannel {
     @Override
     public void doFloatWindow(final CYMGChannelEntity entity) {
         log.d("CYMGCyouImpl:doFloatWindow");
-        entity.getmContext();
+        CYMGFloatWindowManager.getInstance().setActivity((Activity) entity.getmContext());
         Bundle bundle = entity.getBundle();
         // A missing flag reads as false and hides the window. The bundle is handed to the manager
         // before both show and hide.

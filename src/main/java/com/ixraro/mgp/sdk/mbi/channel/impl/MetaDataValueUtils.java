@@ -57,6 +57,20 @@ public class MetaDataValueUtils {
         return getMetaDataValue(context, "CYMG_CHANNEL_ID", "");
     }
 
+    /**
+     * 获取 APP_ID_QQ 的值
+     */
+    public static String getQQAppId(Context context) {
+        return getMetaDataValue(context, "APP_ID_QQ", "");
+    }
+
+    /**
+     * 获取 APP_KEY_CYMG 的值
+     */
+    public static String getAppKey(Context context) {
+        return getMetaDataValue(context, "APP_KEY_CYMG", "");
+    }
+
     // duoku
     public static final String BD_OLD_DK_SDK_SETTING = "old_dk";
 

@@ -24,7 +24,7 @@ import com.ixraro.mgp.sdk.mbi.entity.AppInfo;
 import com.ixraro.mgp.sdk.mbi.log.CYLog;
 import com.ixraro.mgp.sdk.mbi.ui.base.BaseFragment;
 import com.ixraro.mgp.sdk.mbi.ui.widget.NetErrorView;
-import com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils;
+import com.ixraro.mgp.sdk.mbi.channel.impl.MetaDataValueUtils;
 import com.ixraro.mgp.sdk.mbi.utils.NetWorkUtils;
 import com.ixraro.mgp.sdk.mbi.utils.ResourcesUtil;
 import com.ixraro.mgp.sdk.mbi.utils.SignUtils;
@@ -43,7 +43,7 @@ public class CYMGCustomServiceH5Fragment extends BaseFragment implements View.On
     private static final String KEY = "SIGN_KEY_PLACEHOLDER";
 
     private String H5_url = "http://gm.example/sy/accessEntrance/gmcy.do?";
-    private String H5_test_url = "http://203.0.113.10:8080/sy/accessEntrance/gmcy.do";//测试
+    private String H5_test_url = "http://203.0.113.10:8080/sy/accessEntrance/gmcy.do?";//测试
 
     private Activity mActivity;
     private WebView mWebView;

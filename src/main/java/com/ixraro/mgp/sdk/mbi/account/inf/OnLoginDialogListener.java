@@ -1,0 +1,7 @@
+package com.ixraro.mgp.sdk.mbi.account.inf;
+
+public interface OnLoginDialogListener {
+    void onSwitchAcc();
+
+    void onDialogDismiss();
+}

@@ -1,0 +1,5 @@
+package com.ixraro.mgp.sdk.mbi.mbi.callback;
+
+public interface MBICallBack {
+    void onFinished();
+}
