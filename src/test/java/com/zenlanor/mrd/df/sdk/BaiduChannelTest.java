@@ -17,14 +17,6 @@ import org.robolectric.shadows.ShadowLog;
 public class BaiduChannelTest extends SdkTestBase {
 
     @Test
-    public void initSdk() {
-        launch();
-        assertTrue(logged("BDGameSDK", "init 1234567 RELEASE LANDSCAPE"));
-        assertEquals("onInitMBIResult SDK_MBI_INIT_OK ", lastResult());
-        assertTrue(results().contains("onInitResult SDK_INIT_OK "));
-    }
-
-    @Test
     public void loginShowsFloatViewAndReportsUser() throws Exception {
         launch().sdkAgent.doLogin(false);
         JSONObject result = lastResult("onLoginResult SDK_LOGIN_OK");

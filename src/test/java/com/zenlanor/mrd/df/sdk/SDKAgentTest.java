@@ -10,9 +10,11 @@ import org.robolectric.Robolectric;
 
 public class SDKAgentTest extends SdkTestBase {
 
+    /** The manifest selects the Baidu channel, whose SDK gets the manifest's app id. */
     @Test
     public void initSdkReportsInitAndMbi() {
         launch();
+        assertTrue(logged("BDGameSDK", "init 1234567 RELEASE LANDSCAPE"));
         assertTrue(results().contains("onInitResult SDK_INIT_OK "));
         assertTrue(results().contains("onInitMBIResult SDK_MBI_INIT_OK "));
     }
