@@ -42,9 +42,14 @@ public class BDGameSDK {
         changeAccountListener = listener;
     }
 
-    public static void login(IResponse<Void> response) {
+    /** Signs in a uid and access token made here. */
+    private static void signIn() {
         loginUid = UUID.randomUUID().toString().substring(0, 8);
         accessToken = UUID.randomUUID().toString();
+    }
+
+    public static void login(IResponse<Void> response) {
+        signIn();
         Log.d(TAG, "login " + loginUid);
         response.onResponse(0, "login ok", null);
     }
@@ -93,8 +98,7 @@ public class BDGameSDK {
     /** For tests: the float window changes the account with this code, signing in anew on 0. */
     public static void fireChangeAccount(int resultCode) {
         if (resultCode == 0) {
-            loginUid = UUID.randomUUID().toString().substring(0, 8);
-            accessToken = UUID.randomUUID().toString();
+            signIn();
         }
         changeAccountListener.onResponse(resultCode, "change account", null);
     }

@@ -44,6 +44,7 @@ public class NetWorkUtils {
      * The active network's type name (WIFI, MOBILE, ...), or "" when none is connected.
      */
     public static String getNetType(Context context) {
-        return isNetworkConnected(context) ? getActiveNetworkInfo(context).getTypeName() : "";
+        NetworkInfo info = getActiveNetworkInfo(context);
+        return info != null && info.isConnected() ? info.getTypeName() : "";
     }
 }
