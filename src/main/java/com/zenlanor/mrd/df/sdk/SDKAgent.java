@@ -77,7 +77,7 @@ public class SDKAgent {
 
     /**
      * These flags are static, so every SDKAgent instance shares them. isLogin is set true only on
-     * a 300 callback and cleared only by initSDK.
+     * a 300 callback and cleared by initSDK and by a 200 callback.
      */
     public static boolean isLogin = false;
     public static boolean isLogout = true;
@@ -184,6 +184,7 @@ public class SDKAgent {
                             break;
                         case 200:
                             Log.d(TAG, "----Logout-success");
+                            isLogin = false;
                             if (isLogout) {
                                 sdkListener.onLogoutResult(SDKLogoutResult.SDK_LOGOUT_OK, "");
                             } else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.ixraro.mgp.sdk.mbi.channel.impl.MetaDataValueUtils;
+import com.ixraro.mgp.sdk.mbi.common.CYMGCallbackHelper;
 import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentActivity;
 
 import org.json.JSONObject;
@@ -35,13 +36,15 @@ public class BaiduChannelTest extends SdkTestBase {
         launcher.sdkAgent.doLogout("{}");
         assertEquals("onLogoutResult SDK_LOGOUT_OK ", lastResult());
         assertTrue(logged("BDGameSDK", "closeFloatView"));
+        CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getCommonResult(901, null));
+        assertTrue(launcher.isFinishing());
     }
 
     private CYMGPaymentActivity orderAndPick(int position) throws Exception {
         launch().sdkAgent.doOrder("{\"UID\":\"u1\",\"ROLEID\":\"r1\",\"SERVERID\":\"s1\",\"TOKEN\":\"t1\",\"OID\":\"o1\"}");
         CYMGPaymentActivity pay = startNext(launcher, CYMGPaymentActivity.class);
         JSONObject goods = new JSONObject(lastResult("onGoodListResult SDK_GOODLIST_OK").getString("data"));
-        assertEquals("25.5", goods.getJSONArray("goods_price").getString(position));
+        assertEquals("19.99", goods.getJSONArray("goods_price").getString(position));
         pay.getListView().performItemClick(null, position, position);
         return pay;
     }
@@ -50,7 +53,7 @@ public class BaiduChannelTest extends SdkTestBase {
     private static String paidOrderId() {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BDGameSDK")) {
             if (item.msg.startsWith("pay ")) {
-                assertTrue(item.msg, item.msg.matches("pay \\w{32} 月卡 2550 1 pushinfo .*"));
+                assertTrue(item.msg, item.msg.matches("pay \\w{32} 月卡 1999 1 pushinfo .*"));
                 return item.msg.split(" ")[1];
             }
         }
@@ -71,7 +74,7 @@ public class BaiduChannelTest extends SdkTestBase {
         CYMGPaymentActivity pay = orderAndPick(2);
         JSONObject result = lastResult("onPayResult SDK_PAY_OK");
         assertEquals(paidOrderId(), result.getString("order_id"));
-        assertEquals("25.5", result.getString("price"));
+        assertEquals("19.99", result.getString("price"));
         assertTrue(pay.isFinishing());
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -63,21 +64,21 @@ public class CustomerServiceTest extends SdkTestBase {
 
     @Test
     public void pageLoadsSignedRoleData() throws Exception {
-        String url = shadowOf(webView(open(role()))).getLastLoadedUrl();
-        String prefix = "http://gm.example/sy/accessEntrance/gmcy.do?appDate=";
-        assertTrue(url, url.startsWith(prefix));
-        String[] params = url.substring(prefix.length()).split("&data=|&validate=");
-        JSONObject data = new JSONObject(params[1]);
+        Bundle role = role();
+        role.putString("roleName", "Li & \"Wu\"");
+        Uri url = Uri.parse(shadowOf(webView(open(role))).getLastLoadedUrl());
+        assertEquals("https://gm.example/sy/accessEntrance/gmcy.do", url.buildUpon().clearQuery().toString());
+        JSONObject data = new JSONObject(url.getQueryParameter("data"));
         assertEquals("tok", data.getString("token"));
         assertEquals("alice", data.getString("loginName"));
         assertEquals("u1", data.getString("accountId"));
-        assertEquals("hero", data.getString("roleName"));
+        assertEquals("Li & \"Wu\"", data.getString("roleName"));
         assertEquals("sample_app_key", data.getString("appKey"));
         assertEquals("4001", data.getString("downLoadChannel"));
         assertEquals("DFM", data.getString("gameName"));
-        String signed = "tokaliceS1herosample_app_key" + params[0] + "SIGN_KEY_PLACEHOLDER";
+        String signed = "tokaliceS1Li & \"Wu\"sample_app_key" + url.getQueryParameter("appDate") + "SIGN_KEY_PLACEHOLDER";
         byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8));
-        assertEquals(String.format("%032x", new BigInteger(1, md5)), params[2]);
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), url.getQueryParameter("validate"));
     }
 
     @Test

@@ -90,7 +90,9 @@ public class CyouChannelTest extends SdkTestBase {
     public void autoLoginAfterASignIn() throws Exception {
         launch().sdkAgent.doLogin(false);
         signIn("bob");
-        launcher.sdkAgent.doLogin(true);
+        Thread game = new Thread(() -> launcher.sdkAgent.doLogin(true));
+        game.start();
+        game.join();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("bob", ((TextView) dialog.findViewById(R.id.mgp_auto_login_account_tv)).getText().toString());

@@ -71,7 +71,13 @@ public class CYMGCyouImpl implements CYMGChannel {
             getUserSP(context);
             //如果本地存有UID,Token和UID类型，则展示自动登录对话框；否则正常上登；
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(type)) {
-                showAutoLoginDialog(context);
+                // The dialog needs a looper where it is built, so it is built on the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showAutoLoginDialog(context);
+                    }
+                });
             } else {
                 Intent intent = new Intent(context, CYMGLoginActivity.class);
                 context.startActivity(intent);
@@ -115,8 +121,8 @@ public class CYMGCyouImpl implements CYMGChannel {
             String mUid = UserInfoSPUtil.getUid(context);
             autoLoginDialog.setAccount(mUid);
         }
-        // show() is posted to the main looper so doLogin can be called from any thread. The dialog
-        // appears only after the main thread finishes its current work.
+        // show() is posted to the main looper, so the dialog appears only after the main thread
+        // finishes its current work.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -229,9 +229,8 @@ public class CYMGDuokuImpl implements CYMGChannel {
         log.d("item.getGoods_price():" + item.getGoods_price());
         long price = 0;
         try {
-            // Yuan to cents: "12.5" gives 1250. The (int) cast drops any fractional cent ("0.015"
-            // gives 1) and caps values at Integer.MAX_VALUE.
-            price = (int) (Double.parseDouble(item.getGoods_price()) * 100);
+            // Yuan to cents, rounded to the nearest cent: "12.5" gives 1250 and "19.99" gives 1999.
+            price = Math.round(Double.parseDouble(item.getGoods_price()) * 100);
             log.d("price(元):" + Math.round(price));// 四舍五入方便打印
         } catch (NumberFormatException e) {
             log.w("你的商品价格请提供int类型,单位为元!");

@@ -31,7 +31,7 @@ public class MetaDataValueUtils {
         PackageManager packageManager = context.getPackageManager();
         ApplicationInfo applicationInfo;
         try {
-            // If the package cannot be found, the exception is swallowed and the result is "".
+            // If the package cannot be found, the exception is swallowed and the result is null.
             applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (null != applicationInfo) {
                 if (null != applicationInfo.metaData) {
@@ -43,8 +43,8 @@ public class MetaDataValueUtils {
         }
 
         // Non-string entries are converted with String.valueOf: a numeric meta-data value 123
-        // becomes "123". A missing key or missing metaData gives "".
-        return String.valueOf(value == null ? "" : value);
+        // becomes "123". A missing key or missing metaData gives null.
+        return value == null ? null : String.valueOf(value);
     }
 
     /**

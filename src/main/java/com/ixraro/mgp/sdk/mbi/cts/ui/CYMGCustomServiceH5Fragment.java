@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class CYMGCustomServiceH5Fragment extends BaseFragment implements View.OnClickListener , CYMGCustomerServiceActivity.CYMGCtsActivityBackListener {
     private static final String KEY = "SIGN_KEY_PLACEHOLDER";
 
-    private String H5_url = "http://gm.example/sy/accessEntrance/gmcy.do?";
+    private String H5_url = "https://gm.example/sy/accessEntrance/gmcy.do?";
     private String H5_test_url = "http://203.0.113.10:8080/sy/accessEntrance/gmcy.do?";//测试
 
     private Activity mActivity;
@@ -252,7 +252,7 @@ public class CYMGCustomServiceH5Fragment extends BaseFragment implements View.On
 
              String validate = SignUtils.stringToMD5(sb.toString());
             params.append("appDate").append("=").append(appDate).append("&")
-                  .append("data").append("=").append(data).append("&")
+                  .append("data").append("=").append(URLEncoder.encode(data, "utf-8")).append("&")
                   .append("validate").append("=").append(validate);
         } catch (JSONException e) {
             log.e(e);
@@ -297,6 +297,7 @@ public class CYMGCustomServiceH5Fragment extends BaseFragment implements View.On
 
     @Override
     public void onDestroy() {
+        mWaitingDialog.dismiss();
         mWebView.destroy();
         super.onDestroy();
     }
