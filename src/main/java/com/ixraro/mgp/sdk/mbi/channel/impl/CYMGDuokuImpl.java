@@ -117,8 +117,8 @@ public class CYMGDuokuImpl implements CYMGChannel {
             public void onClose() {
                 // Closing the pause page is reported with BD_PAUSE_PAGE_CLOSE (10001) as the
                 // result code.
-                int closePauseId = MetaDataValueUtils.BD_PAUSE_PAGE_CLOSE;
-                CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getCommonResult(closePauseId, null));
+                CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getCommonResult(
+                        MetaDataValueUtils.BD_PAUSE_PAGE_CLOSE, null));
             }
         });
     }
@@ -235,18 +235,17 @@ public class CYMGDuokuImpl implements CYMGChannel {
         } catch (NumberFormatException e) {
             log.w("你的商品价格请提供int类型,单位为元!");
         }
-        final Bundle bundle2 = bundle;
         final String pushInfo = bundle.getString("pushInfo");
-        PayOrderInfo localPayOrderInfo = new PayOrderInfo();// 新建一个订单，该对象用来存储订单信息
-        localPayOrderInfo.setCooperatorOrderSerial(orderId);
+        PayOrderInfo payOrderInfo = new PayOrderInfo();// 新建一个订单，该对象用来存储订单信息
+        payOrderInfo.setCooperatorOrderSerial(orderId);
         //设置商品名称
-        localPayOrderInfo.setProductName(item.getGoods_name());
+        payOrderInfo.setProductName(item.getGoods_name());
         // 设置商品的价格，单位为分
-        localPayOrderInfo.setTotalPriceCent(price);
+        payOrderInfo.setTotalPriceCent(price);
         // 兑换比例
-        localPayOrderInfo.setRatio(1);
+        payOrderInfo.setRatio(1);
         // 设置拓展信息
-        localPayOrderInfo.setExtInfo(pushInfo);
+        payOrderInfo.setExtInfo(pushInfo);
         // 调试环境下使用测试回调地址
         String receiveUrl = "";
         // In release mode receiveUrl stays empty. Only debug mode passes the test callback
@@ -255,7 +254,7 @@ public class CYMGDuokuImpl implements CYMGChannel {
         if (isDebug) {
             receiveUrl = "http://billing.example/service/sdkBDGamePaylist";
         }
-        BDGameSDK.pay(localPayOrderInfo, receiveUrl, new IResponse<PayOrderInfo>() {
+        BDGameSDK.pay(payOrderInfo, receiveUrl, new IResponse<PayOrderInfo>() {
             @Override
             public void onResponse(int resultCode, String resultDesc, PayOrderInfo extraData) {
                 switch (resultCode) {
@@ -263,12 +262,12 @@ public class CYMGDuokuImpl implements CYMGChannel {
                     // -32 is treated exactly like 0: as a successful payment.
                     case -32:
                         CYMGPayHelper.getInstance().paySuccess(uid, item, orderId,
-                                bundle2.getInt("pay_method_type"));
+                                bundle.getInt("pay_method_type"));
                         break;
                     default:
                         //用户取消订单、支付失败，游戏处理订单的逻辑
                         CYMGPayHelper.getInstance().payException(101,
-                                bundle2.getInt("pay_method_type"));
+                                bundle.getInt("pay_method_type"));
                         break;
                 }
             }
