@@ -26,7 +26,7 @@ public class CYMGLoginActivity extends Activity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourcesUtil.getLayout("mgp_login"));
-        mAccountEt = (EditText) findViewById(ResourcesUtil.getId("mgp_login_account_et"));
+        mAccountEt = findViewById(ResourcesUtil.getId("mgp_login_account_et"));
         findViewById(ResourcesUtil.getId("mgp_login_btn")).setOnClickListener(this);
     }
 

@@ -89,7 +89,7 @@ public class CYMGCustomServiceH5Fragment extends BaseFragment implements View.On
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView(View view) {
-        mWebView = (WebView) view.findViewById(ResourcesUtil.getId("mgp_onlineserver_H5_webview"));
+        mWebView = view.findViewById(ResourcesUtil.getId("mgp_onlineserver_H5_webview"));
         WebSettings webSettings = mWebView.getSettings();
         // 设置WebView属性，能够执行Javascript脚本
         webSettings.setBuiltInZoomControls(true);//设置缩放按钮  true
@@ -172,17 +172,17 @@ public class CYMGCustomServiceH5Fragment extends BaseFragment implements View.On
 
     private void initPage(View view) {
         mTitle = view.findViewById(ResourcesUtil.getId("mgp_onlineserver_H5_title"));
-        mBackIBtn = (ImageButton) mTitle.findViewById(ResourcesUtil.getId("mgp_title_left_ibtn"));
-        mTitleTv = (TextView) mTitle.findViewById(ResourcesUtil.getId("mgp_title_tv"));
-        mqueryBtn = (Button) mTitle.findViewById(ResourcesUtil.getId("mgp_title_right_btn"));
-        mCloseIBtn = (ImageButton) mTitle.findViewById(ResourcesUtil.getId("mgp_title_right_imgbtn"));
+        mBackIBtn = mTitle.findViewById(ResourcesUtil.getId("mgp_title_left_ibtn"));
+        mTitleTv = mTitle.findViewById(ResourcesUtil.getId("mgp_title_tv"));
+        mqueryBtn = mTitle.findViewById(ResourcesUtil.getId("mgp_title_right_btn"));
+        mCloseIBtn = mTitle.findViewById(ResourcesUtil.getId("mgp_title_right_imgbtn"));
         mCloseIBtn.setImageDrawable(mActivity.getResources().getDrawable(ResourcesUtil.getDrawable("mgp_title_close_pic")));
         mqueryBtn.setVisibility(View.GONE);
         mCloseIBtn.setVisibility(View.VISIBLE);
         mTitleTv.setText(ResourcesUtil.getString("mgp_title_tv_onlineserver_h5"));
 
 
-        mNetErrorView = (NetErrorView) view.findViewById(ResourcesUtil.getId("mgp_onlineserver_H5_error_ll"));
+        mNetErrorView = view.findViewById(ResourcesUtil.getId("mgp_onlineserver_H5_error_ll"));
         mNetErrorView.setVisibility(View.GONE);
         mRefreshBtn = mNetErrorView.getRefreshBtn();
     }
