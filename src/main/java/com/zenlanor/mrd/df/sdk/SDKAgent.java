@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -148,7 +149,7 @@ public class SDKAgent {
         }
         
         CYMGPlatformConfiguration configuration = new CYMGPlatformConfiguration.Builder(mActivity)
-                .setScreenOrientation(6)
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
                 .setDebug(isDebug)
                 .build();
         

@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
- * What the game hands to CYMGPlatform.init: its context, screen orientation (6 is landscape) and
- * debug flag. The bundle is the application's meta-data.
+ * What the game hands to CYMGPlatform.init: its context, screen orientation (an ActivityInfo
+ * SCREEN_ORIENTATION_ value) and debug flag. The bundle is the application's meta-data.
  */
 public class CYMGPlatformConfiguration {
     private final Context mContext;

@@ -2,9 +2,10 @@ package com.ixraro.mgp.sdk.mbi.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 
 /**
- * The screen orientation (6 is landscape) and debug flag that CYMGPlatform.init keeps.
+ * The screen orientation (landscape by default) and debug flag that CYMGPlatform.init keeps.
  */
 public class SettingSPUtil {
     private static final String SP_NAME = "mgp_setting";
@@ -14,7 +15,7 @@ public class SettingSPUtil {
     }
 
     public static int getLandScape(Context context) {
-        return sp(context).getInt("landscape", 6);
+        return sp(context).getInt("landscape", ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 
     public static void setLandScape(Context context, int orientation) {

@@ -2,6 +2,7 @@ package com.ixraro.mgp.sdk.mbi.channel.impl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.baidu.gamesdk.ActivityAdPage;
@@ -75,9 +76,9 @@ public class CYMGDuokuImpl implements CYMGChannel {
         BDGameSDKSetting.Domain domain = SettingSPUtil.getDebug(act) ? BDGameSDKSetting.Domain.DEBUG
                 : BDGameSDKSetting.Domain.RELEASE;
         gameSettings.setDomain(domain);
-        // 设置横竖屏，6 为横屏，其余为竖屏
-        BDGameSDKSetting.Orientation newOrientation = orientation == 6 ? BDGameSDKSetting.Orientation.LANDSCAPE
-                : BDGameSDKSetting.Orientation.PORTRAIT;
+        // 设置横竖屏，SCREEN_ORIENTATION_SENSOR_LANDSCAPE 为横屏，其余为竖屏
+        BDGameSDKSetting.Orientation newOrientation = orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                ? BDGameSDKSetting.Orientation.LANDSCAPE : BDGameSDKSetting.Orientation.PORTRAIT;
         gameSettings.setOrientation(newOrientation);
         BDGameSDK.init(act, gameSettings, new IResponse<Void>() {
             @Override
