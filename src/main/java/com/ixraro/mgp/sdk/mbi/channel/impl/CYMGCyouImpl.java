@@ -114,12 +114,10 @@ public class CYMGCyouImpl implements CYMGChannel {
         // An account of type "c" shows the stored username. Every other type shows the stored uid.
         if (type.equals("c")) {
             //如果类型为“c”则显示账号；
-            String username = UserInfoSPUtil.getUsername(context);
-            autoLoginDialog.setAccount(username);
+            autoLoginDialog.setAccount(UserInfoSPUtil.getUsername(context));
         } else {
             //否则显示UID;
-            String mUid = UserInfoSPUtil.getUid(context);
-            autoLoginDialog.setAccount(mUid);
+            autoLoginDialog.setAccount(UserInfoSPUtil.getUid(context));
         }
         // show() is posted to the main looper, so the dialog appears only after the main thread
         // finishes its current work.
